@@ -77,6 +77,7 @@ public class MainActivity extends Activity implements SensorEventListener {
     Vibrator vibs;
     MediaPlayer ms;
     Sensor proxisen;
+    ChartTask task;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -129,7 +130,7 @@ public class MainActivity extends Activity implements SensorEventListener {
 		// The chart must exist before the task starts, because onProgressUpdate writes to
 		// visitsSeries and repaints mChart.
 		setupChart();
-		ChartTask task = new ChartTask();
+		task = new ChartTask();
 		task.execute();
 		
 	}
@@ -158,7 +159,7 @@ public class MainActivity extends Activity implements SensorEventListener {
 
            }else
            {
-              sensorManager.registerListener(accelSensorEventListener,
+              sensorManager.registerListener(this,
                      proxisen , SensorManager.SENSOR_DELAY_NORMAL);
            }
           
@@ -292,6 +293,14 @@ public class MainActivity extends Activity implements SensorEventListener {
               sensorManager.unregisterListener(this);
               super.onStop();
 
+       }
+
+       @Override
+       protected void onDestroy() {
+              // Ends ChartTask: it never ends by itself and would hold the executor that the next
+              // visit's task waits for.
+              task.cancel(true);
+              super.onDestroy();
        }
 
        @Override
