@@ -110,9 +110,9 @@ public class MainActivityTest {
 		assertTrue(vibrator().isVibrating());
 		assertEquals(200, vibrator().getMilliseconds());
 		assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(detector.ms).getState());
-		waitAndIdle(150);
+		waitAndIdle(300);
 		assertEquals(View.INVISIBLE, td.getVisibility());
-		waitAndIdle(150);
+		waitAndIdle(300);
 		assertEquals(View.VISIBLE, td.getVisibility());
 
 		send(0, 0, 0);
