@@ -44,7 +44,7 @@ import org.achartengine.renderer.XYSeriesRenderer;
  */
 public class MainActivity extends Activity implements SensorEventListener {
 
-	public static InterstitialAd interstitialAd;
+	public InterstitialAd interstitialAd;
 	public GraphicalView mChart;
 	public XYSeries visitsSeries;
 	public XYMultipleSeriesDataset dataset;
@@ -112,6 +112,7 @@ public class MainActivity extends Activity implements SensorEventListener {
 	        {
 	            if(isChecked)
 	            {
+	               if (ms != null) ms.release();
 	               ms = MediaPlayer.create(getApplicationContext(), R.raw.h);
 	               decision = 1;
 	               tg.setBackgroundResource(R.drawable.unmute);
@@ -300,6 +301,7 @@ public class MainActivity extends Activity implements SensorEventListener {
               // Ends ChartTask: it never ends by itself and would hold the executor that the next
               // visit's task waits for.
               task.cancel(true);
+              if (ms != null) ms.release();
               super.onDestroy();
        }
 
@@ -412,7 +414,7 @@ public void onAccuracyChanged(Sensor sensor, int accuracy)
 	}
 	
 	/**
-	 * Replaces the shared static interstitial with a new one and starts loading it. isLoaded stays
+	 * Replaces this screen's interstitial with a new one and starts loading it. isLoaded stays
 	 * false until loading finishes.
 	 */
 	public void InterstitialAdmob_Load() {

@@ -19,7 +19,7 @@ public class Splash extends Activity {
 	 * Delay in milliseconds before the ad check.
 	 */
 	private static int SPLASH_TIME_OUT = 2000;
-	public static InterstitialAd interstitialAd;
+	public InterstitialAd interstitialAd;
 	
 
 	@Override
@@ -49,6 +49,8 @@ public class Splash extends Activity {
  
             @Override
             public void run() {  
+            	// The user left the splash during the delay: open nothing.
+            	if (isFinishing()) return;
             	if (interstitialAd.isLoaded()) {
             		interstitialAd.show();
         	    }else {

@@ -19,9 +19,10 @@ import com.google.android.gms.ads.InterstitialAd;
  */
 public class Start extends Activity {
 	Button share, rate, more;
-	public static InterstitialAd interstitialAd;
+	public InterstitialAd interstitialAd;
 	Button start;
 	Boolean checker = true;
+	AdListener startListener;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -45,7 +46,7 @@ public class Start extends Activity {
 					share();
 				}
 				// The ad holds a single listener, so this replaces the one set in onCreate. From
-				// now on, closing the ad runs share().
+				// now on, closing an ad that share, rate or more shows runs share().
 				interstitialAd.setAdListener(new AdListener() {
 					@Override
 					public void onAdClosed() {
@@ -65,7 +66,7 @@ public class Start extends Activity {
 				} else {
 					rate();
 				}
-				// Replaces the ad listener: later ad closes run rate().
+				// Replaces the ad listener: later ads shown by share, rate or more run rate().
 				interstitialAd.setAdListener(new AdListener() {
 					@Override
 					public void onAdClosed() {
@@ -86,7 +87,7 @@ public class Start extends Activity {
 				} else {
 					more();
 				}
-				// Replaces the ad listener: later ad closes run more().
+				// Replaces the ad listener: later ads shown by share, rate or more run more().
 				interstitialAd.setAdListener(new AdListener() {
 					@Override
 					public void onAdClosed() {
@@ -116,6 +117,9 @@ public class Start extends Activity {
 				case MotionEvent.ACTION_UP:
 
 					if (interstitialAd.isLoaded()) {
+						// share, rate or more may have replaced the listener: closing this ad opens
+						// the detector.
+						interstitialAd.setAdListener(startListener);
 						interstitialAd.show();
 					} else {
 						start.setBackgroundResource(R.drawable.selection);
@@ -133,8 +137,8 @@ public class Start extends Activity {
 		});
 
 		// Set last in onCreate, so this stays the active listener until share, rate or more
-		// replaces it.
-		interstitialAd.setAdListener(new AdListener() {
+		// replaces it. start sets it again before it shows the ad.
+		interstitialAd.setAdListener(startListener = new AdListener() {
 			@Override
 			public void onAdClosed() {
 				start.setBackgroundResource(R.drawable.selection);
@@ -178,7 +182,7 @@ public class Start extends Activity {
 	    super.onBackPressed();
 	}
 	/**
-	 * Replaces the shared static interstitial with a new one and starts loading it. Buttons
+	 * Replaces this screen's interstitial with a new one and starts loading it. Buttons
 	 * pressed before loading ends skip the ad.
 	 */
 	public void InterstitialAdmob_Load() {

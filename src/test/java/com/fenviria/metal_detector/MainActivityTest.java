@@ -11,6 +11,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.os.Vibrator;
 import android.view.View;
@@ -121,7 +122,7 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void soundToggleMutesAndAlarmThenStopsPlayer() {
+	public void soundToggleMutesAndAlarmThenStopsPlayerAndPlayersAreReleased() {
 		open(true);
 		ToggleButton sound = detector.findViewById(R.id.sound);
 		assertTrue(sound.isChecked());
@@ -133,6 +134,12 @@ public class MainActivityTest {
 		send(60, 0, 0);
 		send(60, 0, 0);
 		assertEquals(ShadowMediaPlayer.State.STOPPED, shadowOf(detector.ms).getState());
+
+		MediaPlayer muted = detector.ms;
+		sound.performClick();
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(muted).getState());
+		controller.pause().stop().destroy();
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(detector.ms).getState());
 	}
 
 	@Test

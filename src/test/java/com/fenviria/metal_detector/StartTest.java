@@ -5,9 +5,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
+
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.InterstitialAd;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -45,6 +49,42 @@ public class StartTest {
 		Intent opened = shadowOf(start).getNextStartedActivity();
 		assertEquals(MainActivity.class.getName(), opened.getComponent().getClassName());
 		assertEquals(Intent.FLAG_ACTIVITY_NO_ANIMATION, opened.getFlags() & Intent.FLAG_ACTIVITY_NO_ANIMATION);
+	}
+
+	/** An ad that loads when the test says so and that the user closes as soon as it shows. */
+	private static class ClosedAtOnceAd extends InterstitialAd {
+		boolean loaded;
+		AdListener listener;
+
+		ClosedAtOnceAd(Context context) {
+			super(context);
+		}
+
+		@Override
+		public boolean isLoaded() {
+			return loaded;
+		}
+
+		@Override
+		public void setAdListener(AdListener listener) {
+			this.listener = listener;
+		}
+
+		@Override
+		public void show() {
+			listener.onAdClosed();
+		}
+	}
+
+	@Test
+	public void closingAdShownByStartOpensDetectorAfterShare() {
+		ClosedAtOnceAd ad = new ClosedAtOnceAd(start);
+		start.interstitialAd = ad;
+		assertEquals(Intent.ACTION_SEND, click(R.id.btn_share).getAction());
+
+		ad.loaded = true;
+		touch(start.findViewById(R.id.button1), MotionEvent.ACTION_UP);
+		assertEquals(MainActivity.class.getName(), shadowOf(start).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
