@@ -46,11 +46,11 @@ public class MainActivity extends Activity implements SensorEventListener {
 
 	public InterstitialAd interstitialAd;
 	public GraphicalView mChart;
-	public XYSeries visitsSeries;
+	public XYSeries magnitudeSeries;
 	public XYMultipleSeriesDataset dataset;
-	public XYSeriesRenderer visitsRenderer;
+	public XYSeriesRenderer magnitudeRenderer;
 	public XYMultipleSeriesRenderer multiRenderer;
-	TextView magneticX, magneticY, magneticZ;
+	TextView magneticX, magneticY, magneticMagnitude;
     TextView TD ;
 	SensorEventListener accelSensorEventListener;
   	/**
@@ -62,7 +62,7 @@ public class MainActivity extends Activity implements SensorEventListener {
 	 * Field magnitude in whole uT, read by the alarm check, the needle and the chart. For example,
 	 * readings 30, 40 and 0 give sqrt(2500) = 50.
 	 */
-	int accelationSquareRoot;
+	int magnitude;
     private SensorManager sensorManager = null;
     ToggleButton tg ;
     /**
@@ -76,7 +76,7 @@ public class MainActivity extends Activity implements SensorEventListener {
     ImageView img;
     Vibrator vibs;
     MediaPlayer ms;
-    Sensor proxisen;
+    Sensor magneticSensor;
     ChartTask task;
 	
 	@Override
@@ -99,7 +99,7 @@ public class MainActivity extends Activity implements SensorEventListener {
 		
 		magneticX = (TextView) findViewById(R.id.tx);
 		magneticY = (TextView) findViewById(R.id.ty);
-		magneticZ = (TextView) findViewById(R.id.tz);
+		magneticMagnitude = (TextView) findViewById(R.id.tz);
 		imageneedle=(ImageView)findViewById(R.id.imageneedle);
 	    TD = (TextView)findViewById(R.id.td);
 	    tg =(ToggleButton)findViewById(R.id.sound);
@@ -129,7 +129,7 @@ public class MainActivity extends Activity implements SensorEventListener {
 	    tg.setChecked(true);
 	  
 		// The chart must exist before the task starts, because onProgressUpdate writes to
-		// visitsSeries and repaints mChart.
+		// magnitudeSeries and repaints mChart.
 		setupChart();
 		task = new ChartTask();
 		task.execute();
@@ -143,9 +143,9 @@ public class MainActivity extends Activity implements SensorEventListener {
 	   public void check_sensor()
        {
               sensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);                              // initialise sensor
-              proxisen = sensorManager.getDefaultSensor( Sensor.TYPE_MAGNETIC_FIELD);
+              magneticSensor = sensorManager.getDefaultSensor( Sensor.TYPE_MAGNETIC_FIELD);
 
-           if( proxisen == null){
+           if( magneticSensor == null){
 
               AlertDialog alertDialog = new AlertDialog.Builder( MainActivity.this).setMessage(
                      "Sorry! \n you don't have Magnetic field Sensor in your device ")
@@ -161,7 +161,7 @@ public class MainActivity extends Activity implements SensorEventListener {
            }else
            {
               sensorManager.registerListener(this,
-                     proxisen , SensorManager.SENSOR_DELAY_NORMAL);
+                     magneticSensor , SensorManager.SENSOR_DELAY_NORMAL);
            }
           
        }
@@ -201,17 +201,17 @@ public class MainActivity extends Activity implements SensorEventListener {
 	 * matched by the order they are added.
 	 */
 	public void setupChart() {
-		visitsSeries = new XYSeries("");
+		magnitudeSeries = new XYSeries("");
 		// Creating a dataset to hold each series
 		dataset = new XYMultipleSeriesDataset();
-		dataset.addSeries(visitsSeries);
+		dataset.addSeries(magnitudeSeries);
 
-		// Creating XYSeriesRenderer to customize viewsSeries
-		visitsRenderer = new XYSeriesRenderer();
-		visitsRenderer.setColor(Color.parseColor("#ffffff"));
+		// Creating XYSeriesRenderer to customize magnitudeSeries
+		magnitudeRenderer = new XYSeriesRenderer();
+		magnitudeRenderer.setColor(Color.parseColor("#ffffff"));
 		
 		
-		visitsRenderer.setLineWidth(3);
+		magnitudeRenderer.setLineWidth(3);
 
 		multiRenderer = new XYMultipleSeriesRenderer();
 		multiRenderer.setChartTitle("Magnetic Field Chart");
@@ -233,11 +233,11 @@ public class MainActivity extends Activity implements SensorEventListener {
 
 		multiRenderer.setMarginsColor(0);
 
-		// Adding visitsRenderer to multipleRenderer
+		// Adding magnitudeRenderer to multipleRenderer
 		// Note: The order of adding dataseries to dataset and renderers to
 		// multipleRenderer
 		// should be same
-		multiRenderer.addSeriesRenderer(visitsRenderer);
+		multiRenderer.addSeriesRenderer(magnitudeRenderer);
 
 		// Getting a reference to LinearLayout of the MainActivity Layout
 		chartContainer = (LinearLayout) findViewById(R.id.chart_container);
@@ -271,7 +271,7 @@ public class MainActivity extends Activity implements SensorEventListener {
 
 		@Override
 		protected void onProgressUpdate(String... item) {
-			visitsSeries.add(Integer.parseInt(item[0]),accelationSquareRoot);
+			magnitudeSeries.add(Integer.parseInt(item[0]),magnitude);
 			
 			mChart.repaint();
 
@@ -336,7 +336,7 @@ public void onSensorChanged(SensorEvent event) {
                        
 		  // The 60 uT threshold is tested against the magnitude from the previous event. This
 		  // event's value is computed further down.
-		  if (accelationSquareRoot >= 60)
+		  if (magnitude >= 60)
 						{
 			TD.setText("METAL DETECTED");
 			TD.setVisibility(View.VISIBLE);
@@ -362,17 +362,17 @@ public void onSensorChanged(SensorEvent event) {
 						}
                            // Integer arithmetic on truncated components. Readings 12.9, 0 and 0
                            // give 12.
-                           accelationSquareRoot = (int) Math .sqrt(x*x + y*y + zValue * zValue );
+                           magnitude = (int) Math .sqrt(x*x + y*y + zValue * zValue );
                            
                          
                            
-                           magneticZ.setText(String.valueOf(accelationSquareRoot+"uT"));  
+                           magneticMagnitude.setText(String.valueOf(magnitude+"uT"));  
                            
 				            // Turns the needle 3 degrees per uT around its centre, starting from
 				            // the last angle. At 50 uT the target is 150 degrees.
 				            RotateAnimation ra = new RotateAnimation(            
 				                    currentDegree,                
-				                    accelationSquareRoot*3,                
+				                    magnitude*3,                
 				                    Animation.RELATIVE_TO_SELF, 0.5f,            
 				                    Animation.RELATIVE_TO_SELF,                 
 				                    0.5f);            
@@ -385,7 +385,7 @@ public void onSensorChanged(SensorEvent event) {
 				            
 				            imageneedle.startAnimation(ra);                    
 				            // Stored so the next animation starts where this one ended.
-				            currentDegree =accelationSquareRoot*3;
+				            currentDegree =magnitude*3;
                      }
               }
        }

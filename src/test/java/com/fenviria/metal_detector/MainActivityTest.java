@@ -166,16 +166,16 @@ public class MainActivityTest {
 		send(30, 40, 0);
 		shadowOf(detector.mChart).clearWasInvalidated();
 		waitAndIdle(700);
-		int points = detector.visitsSeries.getItemCount();
+		int points = detector.magnitudeSeries.getItemCount();
 		assertTrue(points >= 2);
-		assertEquals(points - 1, detector.visitsSeries.getX(points - 1), 0);
-		assertEquals(50, detector.visitsSeries.getY(points - 1), 0);
+		assertEquals(points - 1, detector.magnitudeSeries.getX(points - 1), 0);
+		assertEquals(50, detector.magnitudeSeries.getY(points - 1), 0);
 		assertTrue(shadowOf(detector.mChart).wasInvalidated());
 
 		controller.pause().stop().destroy();
 		open(true);
 		waitAndIdle(700);
-		assertTrue(detector.visitsSeries.getItemCount() >= 2);
+		assertTrue(detector.magnitudeSeries.getItemCount() >= 2);
 	}
 
 	@Test
