@@ -84,7 +84,7 @@ public class MainActivity extends Activity implements SensorEventListener {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
 		
-		AdView mAdView = (AdView) findViewById(R.id.adView);
+		AdView mAdView = findViewById(R.id.adView);
 	    AdRequest adRequest = new AdRequest.Builder().build();
 	    mAdView.loadAd(adRequest);
 	    
@@ -97,12 +97,12 @@ public class MainActivity extends Activity implements SensorEventListener {
 
 		sensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
 		
-		magneticX = (TextView) findViewById(R.id.tx);
-		magneticY = (TextView) findViewById(R.id.ty);
-		magneticMagnitude = (TextView) findViewById(R.id.tz);
-		imageneedle=(ImageView)findViewById(R.id.imageneedle);
-	    TD = (TextView)findViewById(R.id.td);
-	    tg =(ToggleButton)findViewById(R.id.sound);
+		magneticX = findViewById(R.id.tx);
+		magneticY = findViewById(R.id.ty);
+		magneticMagnitude = findViewById(R.id.tz);
+		imageneedle=findViewById(R.id.imageneedle);
+	    TD = findViewById(R.id.td);
+	    tg = findViewById(R.id.sound);
 	    tg.setText(null);
 	    tg.setTextOn(null);
 	    tg.setTextOff(null);
@@ -183,7 +183,7 @@ public class MainActivity extends Activity implements SensorEventListener {
 		    		try{Thread.sleep(timeToBlink);}catch (Exception e) {}
 		    		handler.post(new Runnable() {
 		        		public void run() {  
-		        			TextView txt = (TextView) findViewById(R.id.td);     
+		        			TextView txt = findViewById(R.id.td);     
 		        			if (txt.getVisibility() == TextView.VISIBLE){
 		        				blinkText();
 		        				txt.setVisibility(TextView.INVISIBLE);
@@ -208,7 +208,7 @@ public class MainActivity extends Activity implements SensorEventListener {
 
 		// Creating XYSeriesRenderer to customize magnitudeSeries
 		magnitudeRenderer = new XYSeriesRenderer();
-		magnitudeRenderer.setColor(Color.parseColor("#ffffff"));
+		magnitudeRenderer.setColor(Color.WHITE);
 		
 		
 		magnitudeRenderer.setLineWidth(3);
@@ -229,9 +229,9 @@ public class MainActivity extends Activity implements SensorEventListener {
 		multiRenderer.setXLabelsColor(Color.WHITE);
 		
 		multiRenderer.setYAxisMin(0);
-		multiRenderer.setBackgroundColor(0); 
+		multiRenderer.setBackgroundColor(Color.TRANSPARENT); 
 
-		multiRenderer.setMarginsColor(0);
+		multiRenderer.setMarginsColor(Color.TRANSPARENT);
 
 		// Adding magnitudeRenderer to multipleRenderer
 		// Note: The order of adding dataseries to dataset and renderers to
@@ -240,7 +240,7 @@ public class MainActivity extends Activity implements SensorEventListener {
 		multiRenderer.addSeriesRenderer(magnitudeRenderer);
 
 		// Getting a reference to LinearLayout of the MainActivity Layout
-		chartContainer = (LinearLayout) findViewById(R.id.chart_container);
+		chartContainer = findViewById(R.id.chart_container);
 		
 		// Creating a Line Chart
 		mChart = ChartFactory.getLineChartView(getBaseContext(), dataset,
@@ -319,7 +319,6 @@ public void onSensorChanged(SensorEvent event) {
 
 
 
-       float[] values = event.values;                                          
 
               // Locks on the activity while the fields shared with the alarm, needle and chart are
               // updated.
@@ -366,7 +365,7 @@ public void onSensorChanged(SensorEvent event) {
                            
                          
                            
-                           magneticMagnitude.setText(String.valueOf(magnitude+"uT"));  
+                           magneticMagnitude.setText(magnitude+"uT");  
                            
 				            // Turns the needle 3 degrees per uT around its centre, starting from
 				            // the last angle. At 50 uT the target is 150 degrees.

@@ -28,11 +28,11 @@ public class Start extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.first);
-		share = (Button) findViewById(R.id.btn_share);
-		rate = (Button) findViewById(R.id.btn_rate);
-		more = (Button) findViewById(R.id.btn_more);
+		share = findViewById(R.id.btn_share);
+		rate = findViewById(R.id.btn_rate);
+		more = findViewById(R.id.btn_more);
 
-		AdView mAdView = (AdView) findViewById(R.id.adView);
+		AdView mAdView = findViewById(R.id.adView);
 		AdRequest adRequest = new AdRequest.Builder().build();
 		mAdView.loadAd(adRequest);
 		InterstitialAdmob_Load();
@@ -99,7 +99,7 @@ public class Start extends Activity {
 			}
 		});
 
-		start = (Button) findViewById(R.id.button1);
+		start = findViewById(R.id.button1);
 		start.setBackgroundResource(R.drawable.selection);
 
 		// Returning true consumes every touch, so the button gets no click callback. The action
