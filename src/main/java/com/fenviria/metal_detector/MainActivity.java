@@ -75,7 +75,7 @@ public class MainActivity extends Activity implements SensorEventListener {
     Animation needleAnimation;
     ImageView img;
     Vibrator vibs;
-    MediaPlayer ms;
+    MediaPlayer alarmPlayer;
     Sensor magneticSensor;
     ChartTask task;
 	
@@ -112,8 +112,8 @@ public class MainActivity extends Activity implements SensorEventListener {
 	        {
 	            if(isChecked)
 	            {
-	               if (ms != null) ms.release();
-	               ms = MediaPlayer.create(getApplicationContext(), R.raw.h);
+	               if (alarmPlayer != null) alarmPlayer.release();
+	               alarmPlayer = MediaPlayer.create(getApplicationContext(), R.raw.h);
 	               decision = 1;
 	               tg.setBackgroundResource(R.drawable.unmute);
 	            }
@@ -301,7 +301,7 @@ public class MainActivity extends Activity implements SensorEventListener {
               // Ends ChartTask: it never ends by itself and would hold the executor that the next
               // visit's task waits for.
               task.cancel(true);
-              if (ms != null) ms.release();
+              if (alarmPlayer != null) alarmPlayer.release();
               super.onDestroy();
        }
 
@@ -342,11 +342,11 @@ public void onSensorChanged(SensorEvent event) {
 			vibs.vibrate(200);
 			if(decision== 1)
 			{
-			ms.start();
+			alarmPlayer.start();
 			
 			} else
 			{
-				ms.stop();
+				alarmPlayer.stop();
 				
 			}
 			

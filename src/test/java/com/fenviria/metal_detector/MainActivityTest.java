@@ -110,7 +110,7 @@ public class MainActivityTest {
 		assertEquals(View.VISIBLE, td.getVisibility());
 		assertTrue(vibrator().isVibrating());
 		assertEquals(200, vibrator().getMilliseconds());
-		assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(detector.ms).getState());
+		assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(detector.alarmPlayer).getState());
 		waitAndIdle(300);
 		assertEquals(View.INVISIBLE, td.getVisibility());
 		waitAndIdle(300);
@@ -127,19 +127,19 @@ public class MainActivityTest {
 		ToggleButton sound = detector.findViewById(R.id.sound);
 		assertTrue(sound.isChecked());
 		assertEquals(R.drawable.unmute, shadowOf(sound.getBackground()).getCreatedFromResId());
-		assertNotNull(detector.ms);
+		assertNotNull(detector.alarmPlayer);
 
 		sound.performClick();
 		assertEquals(R.drawable.mute, shadowOf(sound.getBackground()).getCreatedFromResId());
 		send(60, 0, 0);
 		send(60, 0, 0);
-		assertEquals(ShadowMediaPlayer.State.STOPPED, shadowOf(detector.ms).getState());
+		assertEquals(ShadowMediaPlayer.State.STOPPED, shadowOf(detector.alarmPlayer).getState());
 
-		MediaPlayer muted = detector.ms;
+		MediaPlayer muted = detector.alarmPlayer;
 		sound.performClick();
 		assertEquals(ShadowMediaPlayer.State.END, shadowOf(muted).getState());
 		controller.pause().stop().destroy();
-		assertEquals(ShadowMediaPlayer.State.END, shadowOf(detector.ms).getState());
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(detector.alarmPlayer).getState());
 	}
 
 	@Test
